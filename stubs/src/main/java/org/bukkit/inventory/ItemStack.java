@@ -1,0 +1,35 @@
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/** Stand-in for Bukkit's ItemStack, not the real API: a material with its meta. */
+public class ItemStack {
+	private final Material type;
+	private ItemMeta meta = new ItemMeta();
+
+	public ItemStack(Material type) {
+		this.type = type;
+	}
+
+	public ItemStack(Material type, int amount, short damage) {
+		this(type);
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public ItemMeta getItemMeta() {
+		return meta;
+	}
+
+	public void setItemMeta(ItemMeta meta) {
+		this.meta = meta;
+	}
+
+	@Override
+	public String toString() {
+		return type + meta.toString();
+	}
+}
