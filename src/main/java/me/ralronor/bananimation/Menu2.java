@@ -350,7 +350,7 @@ public class Menu2 implements Listener {
                     public void run() {
                         Animation.ban.get(player).setFlying(true);
                         runHelix(Animation.ban.get(player).getLocation(),  Animation.ban.get(player));
-                        HotbarMessager.sendHotBarMessage(Animation.tempban.get(player), caught);
+                        HotbarMessager.sendHotBarMessage(Animation.ban.get(player), caught);
                         if (!ban.contains( Animation.ban.get(player).getUniqueId()))
                             ban.add( Animation.ban.get(player).getUniqueId()); }
                 }.runTaskLater(Bukkit.getPluginManager().getPlugin("BanAnimation"), 35L);
