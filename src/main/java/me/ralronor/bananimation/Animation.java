@@ -12,6 +12,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -104,6 +105,8 @@ public class Animation extends JavaPlugin implements Listener {
 							}
 							banpl = target;
 							bansender = p;
+							// The menu it replaces stops listening, so only the newest acts on clicks.
+							HandlerList.unregisterAll(this.createBan);
 							this.createBan = new Menu2(this, null, null, null, null, null, null, null, null, null);
 							this.createBan.show(p);
 							String OpenMessage = ChatColor.translateAlternateColorCodes('&', Bukkit
@@ -140,9 +143,11 @@ public class Animation extends JavaPlugin implements Listener {
 							// title and the tempban map.
 							tempbanpl = target;
 							tempbansender = p;
+							HandlerList.unregisterAll(this.createTempban);
 							this.createTempban = new Menu(this, null, null, null, null, null, null, null, null, null);
 							// Built here because Menu's click handler shows createTimes when the
 							// time menu is enabled.
+							HandlerList.unregisterAll(createTimes);
 							createTimes = new Times(this, null);
 							this.createTempban.show(p);
 							String OpenMessage = ChatColor.translateAlternateColorCodes('&', Bukkit

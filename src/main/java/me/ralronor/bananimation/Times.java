@@ -58,8 +58,8 @@ public class Times implements Listener {
 		if(!Animation.times.contains(Animation.tempbanpl)) {
 		   this.warps();
 		}
-		// Each instance registers its own listener, and each one acts on clicks in any inventory
-		// held by a BanGUI2.
+		// Each instance registers its own listener; Animation unregisters it when a new /tempban
+		// replaces it, so only the newest acts on clicks in a BanGUI2 inventory.
 		Bukkit.getServer().getPluginManager().registerEvents(this, p);
 	}
 	

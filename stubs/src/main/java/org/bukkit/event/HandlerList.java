@@ -38,6 +38,11 @@ public class HandlerList {
 		handlers.clear();
 	}
 
+	/** Removes every handler of that listener; for null, none. */
+	public static void unregisterAll(Listener listener) {
+		handlers.removeIf(handler -> handler.listener == listener);
+	}
+
 	/** A handler's exception is printed as a server logs it, and the others still run. */
 	public static void call(Object event) {
 		List<HandlerList> called = new ArrayList<HandlerList>(handlers);
