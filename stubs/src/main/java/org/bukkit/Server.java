@@ -90,6 +90,10 @@ public class Server {
 				tasks.remove(i);
 			}
 		}
+		for (Player player : players.values()) {
+			// The stand-in models no flight: a velocity is spent within the tick.
+			player.getVelocity().setY(0);
+		}
 		if (world.particles > 0) {
 			out.println("tick " + currentTick + ": " + world.particles + " particles");
 			world.particles = 0;
