@@ -85,11 +85,7 @@ public class Server {
 				task.runnable.cancel();
 			}
 		}
-		for (int i = tasks.size() - 1; i >= 0; i--) {
-			if (tasks.get(i).runnable.isCancelled()) {
-				tasks.remove(i);
-			}
-		}
+		tasks.removeIf(task -> task.runnable.isCancelled());
 		for (Player player : players.values()) {
 			// The stand-in models no flight: a velocity is spent within the tick.
 			player.getVelocity().setY(0);

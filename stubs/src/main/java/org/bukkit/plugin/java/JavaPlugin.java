@@ -18,7 +18,7 @@ import org.yaml.snakeyaml.Yaml;
  * working folder, its config.yml there with the jar's config.yml as defaults.
  */
 public abstract class JavaPlugin implements Plugin {
-	private final File dataFolder;
+	private final File configFile;
 	private final Logger logger;
 	private FileConfiguration config;
 
@@ -29,7 +29,7 @@ public abstract class JavaPlugin implements Plugin {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		dataFolder = new File(Bukkit.getServer().folder, "plugins/" + name);
+		configFile = new File(Bukkit.getServer().folder, "plugins/" + name + "/config.yml");
 		logger = Logger.getLogger(name);
 	}
 
@@ -41,24 +41,22 @@ public abstract class JavaPlugin implements Plugin {
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			config = new FileConfiguration(getClass().getClassLoader().getResourceAsStream("config.yml"));
-			File file = new File(dataFolder, "config.yml");
 			try {
-				if (file.exists()) {
-					config.load(file);
+				if (configFile.exists()) {
+					config.load(configFile);
 				}
 			} catch (IOException e) {
-				logger.log(Level.SEVERE, "Could not load " + file, e);
+				logger.log(Level.SEVERE, "Could not load " + configFile, e);
 			}
 		}
 		return config;
 	}
 
 	public void saveConfig() {
-		File file = new File(dataFolder, "config.yml");
 		try {
-			getConfig().save(file);
+			getConfig().save(configFile);
 		} catch (IOException e) {
-			logger.log(Level.SEVERE, "Could not save config to " + file, e);
+			logger.log(Level.SEVERE, "Could not save config to " + configFile, e);
 		}
 	}
 
