@@ -76,9 +76,10 @@ public class Menu implements Listener {
 		ItemStack eighth = new ItemStack(Material.matchMaterial(config.getConfig().getString("Item-8.Material")));
 		ItemStack nineth = new ItemStack(Material.matchMaterial(config.getConfig().getString("Item-9.Material")));
 		
-		// i starts at 0, but there is no branch for Item-0, so only keys 1-9 are used.
+		// i starts at 0, but there is no branch for Item-0, so only keys 1-9 are used, each once,
+		// with its name and all its lore lines, also when it has none.
 		for (int i = 0; i < 10 ; i++) {
-			for ( String GUILore : config.getConfig().getStringList("Item-"+i+".Lore") ) {
+			{
 				if ( i == 1 ) {
 					String GUIDisplayName = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-1.Displayname"));
 					List<String> loreList = new ArrayList<>();
@@ -86,8 +87,9 @@ public class Menu implements Listener {
 					one.setDisplayName(GUIDisplayName);
 					// Turns &-codes for colours 0-9, a-f and formats k-o into section-sign codes,
 					// so "&cText" becomes "§cText"; "&r" is left as written.
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-1.Lore") ) {
+						loreList.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					one.setLore(loreList);
 					first.setItemMeta(one);
 				}
@@ -96,8 +98,9 @@ public class Menu implements Listener {
 					List<String> loreList2 = new ArrayList<>();
 					ItemMeta two = second.getItemMeta();
 					two.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList2.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-2.Lore") ) {
+						loreList2.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					two.setLore(loreList2);
 					second.setItemMeta(two);
 				}
@@ -106,8 +109,9 @@ public class Menu implements Listener {
 					List<String> loreList3 = new ArrayList<>();
 					ItemMeta three = third.getItemMeta();
 					three.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList3.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-3.Lore") ) {
+						loreList3.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					three.setLore(loreList3);
 					third.setItemMeta(three);
 				}
@@ -116,8 +120,9 @@ public class Menu implements Listener {
 					List<String> loreList4 = new ArrayList<>();
 					ItemMeta four = fourth.getItemMeta();
 					four.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList4.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-4.Lore") ) {
+						loreList4.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					four.setLore(loreList4);
 					fourth.setItemMeta(four);
 				}
@@ -126,8 +131,9 @@ public class Menu implements Listener {
 					List<String> loreList5 = new ArrayList<>();
 					ItemMeta five = fifth.getItemMeta();
 					five.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList5.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-5.Lore") ) {
+						loreList5.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					five.setLore(loreList5);
 					fifth.setItemMeta(five);
 				}
@@ -136,8 +142,9 @@ public class Menu implements Listener {
 					List<String> loreList6 = new ArrayList<>();
 					ItemMeta six = sixth.getItemMeta();
 					six.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList6.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-6.Lore") ) {
+						loreList6.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					six.setLore(loreList6);
 					sixth.setItemMeta(six);
 				}
@@ -146,8 +153,9 @@ public class Menu implements Listener {
 					List<String> loreList7 = new ArrayList<>();
 					ItemMeta seven = seventh.getItemMeta();
 					seven.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList7.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-7.Lore") ) {
+						loreList7.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					seven.setLore(loreList7);
 					seventh.setItemMeta(seven);
 				}
@@ -156,8 +164,9 @@ public class Menu implements Listener {
 					List<String> loreList8 = new ArrayList<>();
 					ItemMeta eight = eighth.getItemMeta();
 					eight.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList8.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-8.Lore") ) {
+						loreList8.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					eight.setLore(loreList8);
 					eighth.setItemMeta(eight);
 				}
@@ -166,8 +175,9 @@ public class Menu implements Listener {
 					List<String> loreList9 = new ArrayList<>();
 					ItemMeta nine = nineth.getItemMeta();
 					nine.setDisplayName(GUIDisplayName);
-					String Lore = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-					loreList9.add(Lore);
+					for ( String GUILore : config.getConfig().getStringList("Item-9.Lore") ) {
+						loreList9.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
+					}
 					nine.setLore(loreList9);
 					nineth.setItemMeta(nine);
 				}
@@ -202,17 +212,19 @@ public class Menu implements Listener {
 				
 				// The clicked item's display name is compared with each configured Displayname;
 				// the first match sets name and number. Matching depends on display names, so two
-				// items with the same name resolve to the lower number.
+				// items with the same name resolve to the lower number. With no match, such as an
+				// item in the player's own inventory, number stays 0: no selection.
+				number = 0;
 				for (int i = 0; i < 10; i++) {
 					if ( i == 1 ) {
-						if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-1.Displayname")))) {
+						if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-1.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 							name = event.getCurrentItem().getItemMeta().getDisplayName();
 							number = i;
 							break;
 					}
 				}
 				else if ( i == 2 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-2.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-2.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -220,7 +232,7 @@ public class Menu implements Listener {
 
 			}
 				else if ( i == 3 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-3.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-3.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -228,7 +240,7 @@ public class Menu implements Listener {
 
 			}
 				else if ( i == 4 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-4.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-4.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -236,7 +248,7 @@ public class Menu implements Listener {
 
 			}
 				else if ( i == 5 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-5.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-5.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -244,7 +256,7 @@ public class Menu implements Listener {
 
 			}
 				else if ( i == 6 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-6.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-6.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -252,7 +264,7 @@ public class Menu implements Listener {
 
 			}
 				else if ( i == 7 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-7.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-7.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -260,7 +272,7 @@ public class Menu implements Listener {
 
 			}
 				else if ( i == 8 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-8.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-8.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -269,7 +281,7 @@ public class Menu implements Listener {
 			}
 				
 				else if ( i == 9 ) {
-					if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-9.Displayname")))) {
+					if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("Item-9.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 						name = event.getCurrentItem().getItemMeta().getDisplayName();
 						number = i;
 						break;
@@ -299,6 +311,8 @@ public class Menu implements Listener {
 	
 						 @Override
 						 public void run() {
+						 // A survival player may be made to fly only once flight is allowed.
+						 Animation.tempban.get(player).setAllowFlight(true);
 						 Animation.tempban.get(player).setFlying(true);
 						 runHelix(Animation.tempban.get(player).getLocation(), Animation.tempban.get(player));
 						 HotbarMessager.sendHotBarMessage(Animation.tempban.get(player), caught); 
@@ -341,7 +355,7 @@ public class Menu implements Listener {
     			Animation.tempban.get(player).getLocation().getZ());
     	int highest = Animation.tempban.get(player).getLocation().getWorld().getHighestBlockYAt(loc);
     	Location newloc = new Location(Animation.tempban.get(player).getWorld(), Animation.tempban.get(player).getLocation().getX(), highest, 
-    			Animation.tempban.get(player).getLocation().getZ(), Animation.tempban.get(player).getLocation().getPitch(), Animation.tempban.get(player).getLocation().getYaw());
+    			Animation.tempban.get(player).getLocation().getZ(), Animation.tempban.get(player).getLocation().getYaw(), Animation.tempban.get(player).getLocation().getPitch());
     	if (!newloc.getBlock().getType().equals(Material.AIR)) {
     		Animation.tempban.get(player).teleport(newloc);
     	}
@@ -351,14 +365,13 @@ public class Menu implements Listener {
 	}
 	
 	/**
-	 * Fills %PLAYER%, %TIME% and %REASON% from Item-<number>.Duration and .Reason. replaceAll
-	 * reads the replacement as a regex replacement, so "$" or "\" in those values is not copied
-	 * literally.
+	 * Fills %PLAYER%, %TIME% and %REASON% from Item-<number>.Duration and .Reason, as plain text,
+	 * so "$" or "\" in those values is copied as written.
 	 */
 	public void command(Player player, Plugin config) {
-		String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Temp-Ban-Command").replaceAll("%PLAYER%", Animation.tempban.get(player).getName())
-				.replaceAll("%TIME%", config.getConfig().getString("Item-"+String.valueOf(number)+".Duration"))
-				.replaceAll("%REASON%", config.getConfig().getString("Item-"+String.valueOf(number)+".Reason")));
+		String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Temp-Ban-Command").replace("%PLAYER%", Animation.tempban.get(player).getName())
+				.replace("%TIME%", config.getConfig().getString("Item-"+String.valueOf(number)+".Duration"))
+				.replace("%REASON%", config.getConfig().getString("Item-"+String.valueOf(number)+".Reason")));
 		 // Runs as the clicking player, so that player's permissions decide whether the command
 		 // succeeds.
 		 player.performCommand(command);

@@ -70,10 +70,11 @@ public class Menu2 implements Listener {
         ItemStack nineth = new ItemStack(Material.matchMaterial(config.getConfig().getString("Item-9.Material")));
 
 
-        // Starts at 0, but no branch handles Item-0, so its lore is read and ignored.
+        // Starts at 0, but no branch handles Item-0, so its lore is read and ignored. Items 1 to 9
+        // each get their name once, and all their lore lines, also when they have none.
         for (int i=0; i<10;i++) {
             List<String> Lore = config.getConfig().getStringList("Item-" + i + ".Lore");
-            for (String GUILore : Lore) {
+            {
                 if (i==1) {
                     String GUIDisplayName = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-1.Displayname"));
                     List<String> loreList = new ArrayList<>();
@@ -82,8 +83,8 @@ public class Menu2 implements Listener {
 
                     one.setDisplayName(GUIDisplayName);
 
-                    String Lore0 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList.add(Lore0);
+                    for (String GUILore : Lore)
+                        loreList.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     one.setLore(loreList);
 
                     first.setItemMeta(one);
@@ -97,8 +98,8 @@ public class Menu2 implements Listener {
 
                     two.setDisplayName(GUIDisplayName);
 
-                    String Lore1 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList2.add(Lore1);
+                    for (String GUILore : Lore)
+                        loreList2.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     two.setLore(loreList2);
 
                     second.setItemMeta(two);
@@ -112,8 +113,8 @@ public class Menu2 implements Listener {
 
                     three.setDisplayName(GUIDisplayName);
 
-                    String Lore2 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList3.add(Lore2);
+                    for (String GUILore : Lore)
+                        loreList3.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     three.setLore(loreList3);
 
                     third.setItemMeta(three);
@@ -127,8 +128,8 @@ public class Menu2 implements Listener {
 
                     four.setDisplayName(GUIDisplayName);
 
-                    String Lore3 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList4.add(Lore3);
+                    for (String GUILore : Lore)
+                        loreList4.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     four.setLore(loreList4);
 
                     fourth.setItemMeta(four);
@@ -142,8 +143,8 @@ public class Menu2 implements Listener {
 
                     five.setDisplayName(GUIDisplayName);
 
-                    String Lore4 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList5.add(Lore4);
+                    for (String GUILore : Lore)
+                        loreList5.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     five.setLore(loreList5);
 
                     fifth.setItemMeta(five);
@@ -157,8 +158,8 @@ public class Menu2 implements Listener {
 
                     six.setDisplayName(GUIDisplayName);
 
-                    String Lore5 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList6.add(Lore5);
+                    for (String GUILore : Lore)
+                        loreList6.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     six.setLore(loreList6);
 
                     sixth.setItemMeta(six);
@@ -172,8 +173,8 @@ public class Menu2 implements Listener {
 
                     seven.setDisplayName(GUIDisplayName);
 
-                    String Lore6 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList7.add(Lore6);
+                    for (String GUILore : Lore)
+                        loreList7.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     seven.setLore(loreList7);
 
                     seventh.setItemMeta(seven);
@@ -187,8 +188,8 @@ public class Menu2 implements Listener {
 
                     eight.setDisplayName(GUIDisplayName);
 
-                    String Lore7 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList8.add(Lore7);
+                    for (String GUILore : Lore)
+                        loreList8.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     eight.setLore(loreList8);
 
                     eighth.setItemMeta(eight);
@@ -202,8 +203,8 @@ public class Menu2 implements Listener {
 
                     nine.setDisplayName(GUIDisplayName);
 
-                    String Lore8 = GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2");
-                    loreList9.add(Lore8);
+                    for (String GUILore : Lore)
+                        loreList9.add(GUILore.replaceAll("(&([a-fk-o0-9]))", "\u00A7$2"));
                     nine.setLore(loreList9);
 
                     nineth.setItemMeta(nine);
@@ -248,11 +249,12 @@ public class Menu2 implements Listener {
                 final Player player = (Player) event.getWhoClicked();
                 // Finds which configured item was clicked by comparing its display name with each
                 // Item-N.Displayname. The first match sets number, which later picks the ban
-                // reason. If nothing matches, number keeps its previous value, which starts at 0.
+                // reason. If nothing matches, such as an item in the player's own inventory,
+                // number keeps its previous value, which starts at 0.
                 for (int i=0; i<10;i++) {
 
                     if (i==1) {
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-1.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-1.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -260,7 +262,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==2) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-2.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-2.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -268,7 +270,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==3) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-3.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-3.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -276,7 +278,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==4) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-4.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-4.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -284,7 +286,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==5) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-5.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-5.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -292,7 +294,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==6) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-6.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-6.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -300,7 +302,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==7) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-7.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-7.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -308,7 +310,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==8) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-8.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-8.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -316,7 +318,7 @@ public class Menu2 implements Listener {
                     }
                     else if (i==9) {
 
-                        if (event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-9.Displayname")))) {
+                        if (ChatColor.translateAlternateColorCodes('&', config.getConfig().getString( "Item-9.Displayname")).equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
                             name = event.getCurrentItem().getItemMeta().getDisplayName();
                             number = i;
                             break;
@@ -326,12 +328,14 @@ public class Menu2 implements Listener {
                 // Cancelling the event keeps the clicked item from being taken out of the menu.
                 event.setCancelled(true);
                 player.closeInventory();
+                // No configured item was clicked, so there is no reason to ban for.
+                if (number == 0) return;
                 // The target is looked up by the player who clicked, as stored by the constructor.
                 // Without an entry the click does nothing more.
                 if (Animation.ban.get(player) == null) return;
                 final Location loc = new Location(Animation.ban.get(player).getWorld(),  Animation.ban.get(player).getLocation().getX(),  Animation.ban.get(player).getLocation().getY() + 1,  Animation.ban.get(player).getLocation().getZ());
                 int highest =  Animation.ban.get(player).getLocation().getWorld().getHighestBlockYAt(loc);
-                Location newloc = new Location( Animation.ban.get(player).getWorld(),  Animation.ban.get(player).getLocation().getX(), highest,  Animation.ban.get(player).getLocation().getZ(),  Animation.ban.get(player).getLocation().getPitch(),  Animation.ban.get(player).getLocation().getYaw());
+                Location newloc = new Location( Animation.ban.get(player).getWorld(),  Animation.ban.get(player).getLocation().getX(), highest,  Animation.ban.get(player).getLocation().getZ(),  Animation.ban.get(player).getLocation().getYaw(),  Animation.ban.get(player).getLocation().getPitch());
                 // Moves the target to the highest block in their column only when that block is
                 // not air.
                 if(newloc.getBlock().getType() != Material.AIR) {
@@ -348,6 +352,8 @@ public class Menu2 implements Listener {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
+                        // A survival player may be made to fly only once flight is allowed.
+                        Animation.ban.get(player).setAllowFlight(true);
                         Animation.ban.get(player).setFlying(true);
                         runHelix(Animation.ban.get(player).getLocation(),  Animation.ban.get(player));
                         HotbarMessager.sendHotBarMessage(Animation.ban.get(player), caught);
@@ -364,9 +370,9 @@ public class Menu2 implements Listener {
                         // Builds the ban command from the GUI.Ban-Command template, filling
                         // %PLAYER% with the target's name and %REASON% from Item-<number>.Reason.
                         // The command runs as the clicking player, not as the console. Both
-                        // placeholders are replaced with replaceAll, so a '$' or '\' in the name
-                        // or reason is read as regex replacement syntax.
-                        String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Ban-Command").replaceAll("%PLAYER%", Animation.ban.get(player).getName()).replaceAll("%REASON%", config.getConfig().getString("Item-" + String.valueOf(number) + ".Reason")));
+                        // placeholders are replaced as plain text, so a '$' or '\' in the name or
+                        // reason is copied as written.
+                        String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Ban-Command").replace("%PLAYER%", Animation.ban.get(player).getName()).replace("%REASON%", config.getConfig().getString("Item-" + String.valueOf(number) + ".Reason")));
                         player.performCommand(command);
                         // Clears the target by setting the sender's entry to null instead of
                         // removing the key, so the null check before the launch stops further

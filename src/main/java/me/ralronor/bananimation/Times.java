@@ -112,7 +112,8 @@ public class Times implements Listener {
 		
 	    final Player player = (Player)event.getWhoClicked();
 	    
-		if(event.getSlot() == 4)
+		// The raw slot, as own inventory slots 0, 4 and 8 are also numbered 0, 4 and 8 by getSlot.
+		if(event.getRawSlot() == 4)
 		{
 			event.setCancelled(true);
 			event.getWhoClicked().closeInventory();
@@ -143,6 +144,8 @@ public class Times implements Listener {
 			new BukkitRunnable() {
 				 @Override
 				 public void run() {									
+		    	// A survival player may be made to fly only once flight is allowed.
+		    	Animation.tempban.get(player).setAllowFlight(true);
 		    	Animation.tempban.get(player).setFlying(true);
 		    	
                  runHelix(Animation.tempban.get(player).getLocation(), Animation.tempban.get(player));
@@ -167,7 +170,7 @@ public class Times implements Listener {
 			}.runTaskLater(Bukkit.getPluginManager().getPlugin("BanAnimation"), 125);
 	    }
 		
-		else if(event.getSlot() == 0)
+		else if(event.getRawSlot() == 0)
 		{
 		 event.setCancelled(true);
 		 
@@ -193,7 +196,7 @@ public class Times implements Listener {
 		 
 	    }
 		
-		else if(event.getSlot() == 8)
+		else if(event.getRawSlot() == 8)
 		{
 		 event.setCancelled(true);
 		 
@@ -216,9 +219,8 @@ public class Times implements Listener {
 	}
 	
 	public void command(Player player, FileConfiguration config) {
-	    // replaceAll treats its replacement text as a regex replacement, so a '$' or '\' in the
-	    // name, reason or time is read specially.
-	    String command = ChatColor.translateAlternateColorCodes('&', config.getString("GUI.Temp-Ban-Command").replaceAll("%PLAYER%", Animation.tempban.get(player).getName()).replaceAll("%REASON%", config.getString("Item-" + String.valueOf(Menu.number) + ".Reason")).replaceAll("%TIME%", clicked + splitdone));	
+	    // Replaced as plain text, so a '$' or '\' in the name, reason or time is copied as written.
+	    String command = ChatColor.translateAlternateColorCodes('&', config.getString("GUI.Temp-Ban-Command").replace("%PLAYER%", Animation.tempban.get(player).getName()).replace("%REASON%", config.getString("Item-" + String.valueOf(Menu.number) + ".Reason")).replace("%TIME%", clicked + splitdone));	
 	    player.performCommand(command);
 	    if(Animation.tempban.containsKey(player)) {
 	      // The key is kept but mapped to null instead of being removed, so containsKey stays

@@ -26,6 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 public class BanAnimationTest {
 	private static final String CAUGHT = "\u00A74\u00A7lYou have been caught hacking!";
+	/** An item with no lore, and one with two lines. */
+	private static final String LORE = "Item-1:\n  Lore: []\nItem-2:\n  Lore:\n  - '&7Flying without permission'\n  - '&7in survival'\n";
 
 	@TempDir
 	Path folder;
@@ -72,10 +74,12 @@ public class BanAnimationTest {
 	}
 
 	@Test
-	public void banOpensTheMenuOfConfiguredReasons() {
+	public void banOpensTheMenuOfConfiguredReasons() throws Exception {
+		writeConfig(LORE);
 		start("chat Admin /ban Steve");
 		assertTrue(output().contains("Admin opens menu BAN STEVE"), output());
-		assertTrue(output().contains("Admin   slot 1: FEATHER \"Fly\" lore [Flying without permission]"), output());
+		assertTrue(output().contains("Admin   slot 0: DIAMOND_SWORD \"Kill aura\""), output());
+		assertTrue(output().contains("Admin   slot 1: FEATHER \"Fly\" lore [Flying without permission, in survival]"), output());
 		assertTrue(output().contains("Admin   slot 8: IRON_DOOR \"Ban evasion\""), output());
 		assertTrue(output().contains("Admin hears UI_BUTTON_CLICK"), output());
 		assertEquals(Collections.singletonList("\u00A7aChoose the reason for the ban."), player("Admin").messages);
@@ -84,7 +88,9 @@ public class BanAnimationTest {
 
 	@Test
 	public void banByMenuShowsTheTargetItsCaughtMessageThenBans() {
-		Console console = start("chat Admin /ban Steve", "click Admin 0", "tick 34");
+		// First a click on an item of Admin's own, which is no reason and picks nothing.
+		Console console = start("give Admin DIAMOND_SWORD", "chat Admin /ban Steve", "click Admin 36",
+				"chat Admin /ban Steve", "click Admin 0", "tick 34");
 		assertTrue(output().contains("Steve velocity 0.0 300.0 0.0"), output());
 		assertTrue(player("Steve").actionBar.isEmpty());
 		run(console, "tick");
@@ -94,12 +100,16 @@ public class BanAnimationTest {
 		assertTrue(player("Admin").commands.isEmpty());
 		run(console, "tick");
 		assertEquals(Collections.singletonList("ban Steve Kill aura"), player("Admin").commands);
+		assertFalse(output().contains("Exception"), output());
 	}
 
 	@Test
-	public void tempbanOpensTheTempbanMenu() {
+	public void tempbanOpensTheTempbanMenu() throws Exception {
+		writeConfig(LORE);
 		start("chat Admin /tempban Steve");
 		assertTrue(output().contains("Admin opens menu TEMPBAN STEVE"), output());
+		assertTrue(output().contains("Admin   slot 0: DIAMOND_SWORD \"Kill aura\""), output());
+		assertTrue(output().contains("Admin   slot 1: FEATHER \"Fly\" lore [Flying without permission, in survival]"), output());
 		assertTrue(output().contains("Admin   slot 2: DIAMOND_ORE \"X-Ray\""), output());
 		assertFalse(output().contains("dispatches"), output());
 	}
@@ -107,15 +117,28 @@ public class BanAnimationTest {
 	@Test
 	public void tempbanWithoutTimeMenuOrAnimationBansAtOnceForTheItemsDuration() throws Exception {
 		writeConfig("GUI:\n  Time-GUI: false\n  Animation: false\n");
-		start("chat Admin /tempban Steve", "click Admin 2");
+		start("give Admin DIAMOND_SWORD", "chat Admin /tempban Steve", "click Admin 2", "chat Admin /tempban Alex",
+				"click Admin 36");
 		assertEquals(Collections.singletonList("tempban Steve 7d X-Ray"), player("Admin").commands);
+		assertNull(player("Admin").getOpenInventory());
+	}
+
+	@Test
+	public void tempbanWithoutTimeMenuBansAfterTheAnimation() throws Exception {
+		writeConfig("GUI:\n  Time-GUI: false\n");
+		Console console = start("chat Admin /tempban Steve", "click Admin 3", "tick 124");
+		assertEquals(Collections.singletonList(CAUGHT), player("Steve").actionBar);
+		assertTrue(player("Admin").commands.isEmpty());
+		run(console, "tick");
+		assertEquals(Collections.singletonList("tempban Steve 3d Griefing"), player("Admin").commands);
 	}
 
 	@Test
 	public void timeMenuChangesTheMinutesByTenNeverBelowTen() {
-		Console console = start("chat Admin /tempban Steve", "click Admin 0");
+		Console console = start("give Admin FEATHER", "chat Admin /tempban Steve", "click Admin 0");
 		assertTrue(output().contains("Admin   slot 4: BARRIER \"10 minutes\" glow"), output());
-		run(console, "click Admin 0", "click Admin 8", "click Admin 8", "click Admin 0");
+		// 36 is Admin's own hotbar slot 0, not Decrease.
+		run(console, "click Admin 0", "click Admin 8", "click Admin 8", "click Admin 0", "click Admin 36");
 		assertTrue(output().contains("Admin menu slot 4: BARRIER \"30 minutes\" glow"), output());
 		run(console, "click Admin 4", "tick 124");
 		assertTrue(output().contains("Admin hears ENTITY_LIGHTNING_THUNDER"), output());

@@ -10,12 +10,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 /**
  * The stand-in server's console, not the real server's: loads and enables each plugin jar named
  * on the command line, then reads standard input line by line: join NAME [PERMISSION...], chat
- * NAME TEXT, click NAME SLOT, move NAME X Y Z, tick [N].
+ * NAME TEXT, give NAME MATERIAL, click NAME SLOT, move NAME X Y Z, tick [N].
  */
 public class Console {
 	public final Server server;
@@ -56,6 +57,15 @@ public class Console {
 				server.print(words[1] + " joins");
 			} else if (words[0].equals("chat")) {
 				chat(player(words[1]), line.trim().split(" +", 3)[2]);
+			} else if (words[0].equals("give")) {
+				Player player = player(words[1]);
+				ItemStack item = new ItemStack(Material.valueOf(words[2].toUpperCase()));
+				int slot = 0;
+				while (player.getInventory().getItem(slot) != null) {
+					slot++;
+				}
+				player.getInventory().setItem(slot, item);
+				server.print(words[1] + " holds " + item + " in " + (slot < 9 ? "hotbar slot " + slot : "slot " + slot));
 			} else if (words[0].equals("click")) {
 				Player player = player(words[1]);
 				Inventory menu = player.getOpenInventory();
@@ -63,12 +73,17 @@ public class Console {
 					server.print(words[1] + " has no menu open");
 					return;
 				}
-				int slot = Integer.parseInt(words[2]);
-				InventoryClickEvent event = new InventoryClickEvent(player, menu, slot);
+				// Past the menu's slots come the player's own, numbered as on the server: first the
+				// 27 storage slots (own slots 9 to 35), then the hotbar (own slots 0 to 8).
+				int raw = Integer.parseInt(words[2]);
+				Inventory clicked = raw < menu.getSize() ? menu : player.getInventory();
+				int slot = raw < menu.getSize() ? raw : (raw - menu.getSize() + 9) % 36;
+				InventoryClickEvent event = new InventoryClickEvent(player, menu, clicked, slot, raw);
 				server.getPluginManager().callEvent(event);
-				if (!event.isCancelled() && menu.getItem(slot) != null) {
-					// Not cancelled, the clicked item is taken out of the menu.
-					menu.setItem(slot, null);
+				if (!event.isCancelled() && clicked.getItem(slot) != null) {
+					// Not cancelled, the clicked item is taken out of its slot.
+					server.print(words[1] + " takes " + clicked.getItem(slot) + " from slot " + raw);
+					clicked.setItem(slot, null);
 				}
 			} else if (words[0].equals("move")) {
 				player(words[1]).move(new Location(server.world, Double.parseDouble(words[2]),
@@ -83,8 +98,8 @@ public class Console {
 			}
 		} catch (NoSuchPlayer e) {
 			server.print("No player online named " + e.getMessage());
-		} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
-			server.print("Usage: join NAME [PERMISSION...] | chat NAME TEXT | click NAME SLOT | move NAME X Y Z | tick [N]");
+		} catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
+			server.print("Usage: join NAME [PERMISSION...] | chat NAME TEXT | give NAME MATERIAL | click NAME SLOT | move NAME X Y Z | tick [N]");
 		}
 	}
 

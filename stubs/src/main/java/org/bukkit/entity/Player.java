@@ -32,6 +32,8 @@ public class Player extends HumanEntity {
 	private Location location;
 	private Vector velocity = new Vector(0, 0, 0);
 	private Inventory openInventory;
+	private final Inventory inventory = new Inventory(null, 36, "inventory");
+	private boolean allowFlight;
 
 	public Player(String name, Collection<String> permissions, Location location) {
 		this.name = name;
@@ -90,8 +92,17 @@ public class Player extends HumanEntity {
 		}
 	}
 
+	/** As on the server, a survival player can't be made to fly until flight is allowed. */
 	public void setFlying(boolean flying) {
+		if (flying && !allowFlight) {
+			throw new IllegalArgumentException(name + " may not fly");
+		}
 		show("flying " + flying);
+	}
+
+	public void setAllowFlight(boolean allowFlight) {
+		this.allowFlight = allowFlight;
+		show("may fly " + allowFlight);
 	}
 
 	public Vector getVelocity() {
@@ -111,6 +122,11 @@ public class Player extends HumanEntity {
 				show("  slot " + slot + ": " + inventory.getItem(slot));
 			}
 		}
+	}
+
+	/** Its own 36 slots, the hotbar first. */
+	public Inventory getInventory() {
+		return inventory;
 	}
 
 	public Inventory getOpenInventory() {
