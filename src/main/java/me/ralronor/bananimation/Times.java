@@ -43,15 +43,14 @@ public class Times implements Listener {
 	ItemMeta two = second.getItemMeta();
 	ItemMeta three = third.getItemMeta();
 	
-	int clicked = 10;
-	int newclicked = clicked - 10;	
-    String newsplit2 = "Minutes";
-    String[] almostsplit = newsplit2.split("");
+	int minutes = 10;
+    String unit = "Minutes";
+    String[] unitLetters = unit.split("");
     /**
      * Takes the first letter of "Minutes" in lower case, "m", so a count of 30 becomes "30m" in
      * %TIME%.
      */
-    String splitdone = almostsplit[0].toLowerCase();
+    String unitLetter = unitLetters[0].toLowerCase();
 	
 	public Times(Plugin p, String first) {
 	    inv = Bukkit.getServer().createInventory(new BanGUI2(), 9, ChatColor.translateAlternateColorCodes('&', "&aTEMPBAN &o" + Animation.tempbanpl.getName().toUpperCase()));
@@ -66,9 +65,9 @@ public class Times implements Listener {
 	private ItemStack warps() {
 		Glow glow = new Glow(999);
 		
-		clicked = 10;
+		minutes = 10;
 		
-		if(clicked == 10) {
+		if(minutes == 10) {
 		one.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e&l10&8 &eminutes"));
 		one.addEnchant(glow, 1, true);
 		first.setItemMeta(one);
@@ -93,8 +92,8 @@ public class Times implements Listener {
 	  p.openInventory(inv);
 	  // Opening the menu for a player in tempban resets the shown time to 10 minutes.
 	  if(Animation.tempban.containsKey(p)) {
-		clicked = 10;
-	    newsplit2 = "minutes";
+		minutes = 10;
+	    unit = "minutes";
 	    
 	    ItemMeta one = first.getItemMeta();
 		one.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e&l10&8 &eminutes"));
@@ -176,18 +175,16 @@ public class Times implements Listener {
 		 
 		 // The count never drops below 10, and Increase has no upper limit, so it stays a multiple
 		 // of 10 that is at least 10.
-		 if(clicked == 10) {
+		 if(minutes == 10) {
 		   return;
 		 }
 		 
-		 newclicked = clicked - 10;
-		 clicked = newclicked;
+		 minutes -= 10;
 		    
-		 newsplit2 = "minutes";
-         String splitted = String.valueOf(clicked);
+		 unit = "minutes";
 		 
 		 ItemMeta one = first.getItemMeta();
-		 one.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e&l" + splitted + " &e" + newsplit2));
+		 one.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e&l" + minutes + " &e" + unit));
 		 first.setItemMeta(one);
 		 inv.setItem(4, first);
 		 String sound2 = config.getString("GUI.Decrease-10-Sound");
@@ -200,14 +197,12 @@ public class Times implements Listener {
 		{
 		 event.setCancelled(true);
 		 
-		 newclicked = clicked + 10;
-		 clicked = newclicked;
+		 minutes += 10;
 		 
-	     newsplit2 = "minutes";
-         String splitted = String.valueOf(clicked);
+	     unit = "minutes";
          
  		 ItemMeta one = first.getItemMeta();
-         one.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e&l" + splitted + " &e" + newsplit2));
+         one.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&e&l" + minutes + " &e" + unit));
          first.setItemMeta(one);
          inv.setItem(4, first);
          
@@ -220,7 +215,7 @@ public class Times implements Listener {
 	
 	public void command(Player player, FileConfiguration config) {
 	    // Replaced as plain text, so a '$' or '\' in the name, reason or time is copied as written.
-	    String command = ChatColor.translateAlternateColorCodes('&', config.getString("GUI.Temp-Ban-Command").replace("%PLAYER%", Animation.tempban.get(player).getName()).replace("%REASON%", config.getString("Item-" + String.valueOf(Menu.number) + ".Reason")).replace("%TIME%", clicked + splitdone));	
+	    String command = ChatColor.translateAlternateColorCodes('&', config.getString("GUI.Temp-Ban-Command").replace("%PLAYER%", Animation.tempban.get(player).getName()).replace("%REASON%", config.getString("Item-" + Menu.number + ".Reason")).replace("%TIME%", minutes + unitLetter));	
 	    player.performCommand(command);
 	    if(Animation.tempban.containsKey(player)) {
 	      // The key is kept but mapped to null instead of being removed, so containsKey stays
