@@ -51,7 +51,7 @@ public class Menu implements Listener {
 			// Records sender to target for the click handler; the items are filled only on this
 			// path.
 			Animation.tempban.put(Animation.tempbansender, Animation.tempbanpl);
-			warps();
+			createItems();
 		}
 		
 		// Each instance registers itself, so it receives clicks and moves from then on.
@@ -63,7 +63,7 @@ public class Menu implements Listener {
 	 * Builds items from config keys Item-1 to Item-9 (Material, Displayname, Lore); each Material
 	 * must be a name Material.matchMaterial recognises.
 	 */
-	private ItemStack warps() {
+	private ItemStack createItems() {
 		Plugin config = Bukkit.getPluginManager().getPlugin("BanAnimation");
 		
 		ItemStack first = new ItemStack(Material.matchMaterial(config.getConfig().getString("Item-1.Material")));
@@ -304,7 +304,7 @@ public class Menu implements Listener {
 					command(player, config);
 					return;
 				} else if (config.getConfig().getString("GUI.Time-GUI").equalsIgnoreCase("false")) {
-					 math(player);
+					 launch(player);
 					 // 35 ticks later (1.75 s at 20 ticks per second) the target is made to fly,
 					 // shown the helix and action-bar message, and frozen via ban.
 					 new BukkitRunnable() {
@@ -350,7 +350,7 @@ public class Menu implements Listener {
 	 * Moves the target to the top block of its column if that block is not air, then launches it
 	 * by adding 300 to its vertical velocity.
 	 */
-	public void math(Player player) {
+	public void launch(Player player) {
 		Location loc = new Location(Animation.tempban.get(player).getWorld(), Animation.tempban.get(player).getLocation().getX(), Animation.tempban.get(player).getLocation().getY()+1,
     			Animation.tempban.get(player).getLocation().getZ());
     	int highest = Animation.tempban.get(player).getLocation().getWorld().getHighestBlockYAt(loc);

@@ -48,14 +48,14 @@ public class Menu2 implements Listener {
             // Stores the target under the sender so the click handler can find who the sender
             // meant to ban.
             Animation.ban.put( Animation.bansender,  Animation.banpl);
-            warps();
+            createItems();
         }
         // Register this event
         Bukkit.getServer().getPluginManager().registerEvents(this, p);
     }
 
     @SuppressWarnings({"deprecation", "unchecked"})
-    private ItemStack warps() {
+    private ItemStack createItems() {
 
         Plugin config = Bukkit.getPluginManager().getPlugin("BanAnimation");
         // ITEMS!!

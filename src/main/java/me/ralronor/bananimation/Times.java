@@ -55,14 +55,14 @@ public class Times implements Listener {
 	public Times(Plugin p, String first) {
 	    inv = Bukkit.getServer().createInventory(new BanGUI2(), 9, ChatColor.translateAlternateColorCodes('&', "&aTEMPBAN &o" + Animation.tempbanpl.getName().toUpperCase()));
 		if(!Animation.times.contains(Animation.tempbanpl)) {
-		   this.warps();
+		   this.createItems();
 		}
 		// Each instance registers its own listener; Animation unregisters it when a new /tempban
 		// replaces it, so only the newest acts on clicks in a BanGUI2 inventory.
 		Bukkit.getServer().getPluginManager().registerEvents(this, p);
 	}
 	
-	private ItemStack warps() {
+	private ItemStack createItems() {
 		Glow glow = new Glow(999);
 		
 		minutes = 10;
