@@ -9,7 +9,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -400,13 +399,7 @@ public class Menu implements Listener {
                 // A vertical line of 5 particles from loc.y+3 down to loc.y-1.
                 for (int k = 0; k < 5; k++) {
 
-            			World newLocationworld = loc.getWorld();
-            			double newLocationx = loc.getX();
-            			double newLocationy = loc.getY();
-            			double newLocationz = loc.getZ();
-            			double newLocY = newLocationy+3;
-            			double finalLocY = newLocY- k;
-            			Location finalLoc = new Location(newLocationworld,newLocationx,finalLocY,newLocationz);
+            			Location finalLoc = new Location(loc.getWorld(), loc.getX(), loc.getY() + 3 - k, loc.getZ());
             			loc.getWorld().playEffect(finalLoc, Effect.COLOURED_DUST, 100);
 
                 }

@@ -9,7 +9,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -405,16 +404,7 @@ public class Menu2 implements Listener {
                 // Draws a short vertical column from 3 blocks above the given location down to 1
                 // block below it (k = 0..4).
                 for (int k = 0; k < 5; k++) {
-                    World newLocationworld = loc.getWorld();
-
-                    double newLocationx = loc.getX();
-                    double newLocationy = loc.getY();
-                    double newLocationz = loc.getZ();
-
-                    double newLocY = newLocationy + 3;
-                    double finalLocY = newLocY - k;
-
-                    final Location finalLoc = new Location(newLocationworld, newLocationx, finalLocY, newLocationz);
+                    final Location finalLoc = new Location(loc.getWorld(), loc.getX(), loc.getY() + 3 - k, loc.getZ());
                     loc.getWorld().playEffect(finalLoc, Effect.COLOURED_DUST, 100);
                 }
             }

@@ -10,7 +10,6 @@ import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
-import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -237,13 +236,7 @@ public class Times implements Listener {
 		  this.time += 1;
 		  // Five dust points in a column, from 3 blocks above loc down to 1 block below.
 		  for (int k = 0; k < 5; k++) {
-			  World newLocationworld = loc.getWorld();
-			  double newLocationx = loc.getX();
-			  double newLocationy = loc.getY();
-			  double newLocationz = loc.getZ();
-			  double newLocY = newLocationy + 3;
-			  final double finalLocY = newLocY - k;
-			  final Location finalLoc = new Location(newLocationworld, newLocationx, finalLocY, newLocationz);
+			  final Location finalLoc = new Location(loc.getWorld(), loc.getX(), loc.getY() + 3 - k, loc.getZ());
 			  loc.getWorld().playEffect(finalLoc, Effect.COLOURED_DUST, 100);
 		  }
 		}
