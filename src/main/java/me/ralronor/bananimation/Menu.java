@@ -369,8 +369,8 @@ public class Menu implements Listener {
 	 */
 	public void command(Player player, Plugin config) {
 		String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Temp-Ban-Command").replace("%PLAYER%", Animation.tempban.get(player).getName())
-				.replace("%TIME%", config.getConfig().getString("Item-"+String.valueOf(number)+".Duration"))
-				.replace("%REASON%", config.getConfig().getString("Item-"+String.valueOf(number)+".Reason")));
+				.replace("%TIME%", config.getConfig().getString("Item-" + number + ".Duration"))
+				.replace("%REASON%", config.getConfig().getString("Item-" + number + ".Reason")));
 		 // Runs as the clicking player, so that player's permissions decide whether the command
 		 // succeeds.
 		 player.performCommand(command);

@@ -371,7 +371,7 @@ public class Menu2 implements Listener {
                         // The command runs as the clicking player, not as the console. Both
                         // placeholders are replaced as plain text, so a '$' or '\' in the name or
                         // reason is copied as written.
-                        String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Ban-Command").replace("%PLAYER%", Animation.ban.get(player).getName()).replace("%REASON%", config.getConfig().getString("Item-" + String.valueOf(number) + ".Reason")));
+                        String command = ChatColor.translateAlternateColorCodes('&', config.getConfig().getString("GUI.Ban-Command").replace("%PLAYER%", Animation.ban.get(player).getName()).replace("%REASON%", config.getConfig().getString("Item-" + number + ".Reason")));
                         player.performCommand(command);
                         // Clears the target by setting the sender's entry to null instead of
                         // removing the key, so the null check before the launch stops further
